@@ -4,14 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
-import org.robolectric.RuntimeEnvironment;
-
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.concurrent.Callable;
 
@@ -19,7 +18,7 @@ import backend.BackendServer;
 
 /**
  * Test helpers: the backend replacement behind the proxy settings, waiting on the main looper,
- * and image files to pick.
+ * touches and bitmaps.
  */
 public final class TestSupport {
 
@@ -48,20 +47,30 @@ public final class TestSupport {
         return true;
     }
 
-    /** Writes a PNG of the given size and colour and returns its file Uri, as a gallery would. */
-    public static Uri imageFile(int width, int height, int color) throws IOException {
-        Bitmap bitmap = solid(width, height, color);
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pick" + System.nanoTime() + ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return Uri.fromFile(file);
-    }
-
     public static Bitmap solid(int width, int height, int color) {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
         return bitmap;
+    }
+
+    /** A finger put down and lifted at (x, y) of the view. */
+    public static void tap(View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Taps the middle of row i of a HorizontalListView once it is laid out. */
+    public static void tapRow(View list, int i) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = ((android.view.ViewGroup) list).getChildAt(i);
+        tap(list, (row.getLeft() + row.getRight()) / 2f - list.getScrollX(), row.getHeight() / 2f);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Colour of the top left pixel of a view's bitmap drawable. */
+    public static int colorOf(Drawable drawable) {
+        return ((BitmapDrawable) drawable).getBitmap().getPixel(0, 0);
     }
 
     static final int RED = Color.RED;
