@@ -8,6 +8,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -78,6 +80,19 @@ public class EditingActivityTest {
         // A smaller blur radius keeps more of the photo's edge.
         ((SeekBar) activity.findViewById(R.id.seek_bgimg)).setProgress(5);
         assertTrue(Color.alpha(shown(layer).getPixel(10, 10)) > 200);
+    }
+
+    @Test
+    public void oneFingerMovesTheLayer() {
+        ViewGroup layers = start().findViewById(R.id.ll_gallery);
+        View layer = layers.getChildAt(0);
+        // Given to the frame in its coordinates, as a finger's touches are.
+        long now = SystemClock.uptimeMillis();
+        layers.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        layers.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, 130, 110, 0));
+        layers.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_MOVE, 140, 90, 0));
+        assertEquals(40f, layer.getTranslationX(), 0.01f);
+        assertEquals(-10f, layer.getTranslationY(), 0.01f);
     }
 
     @Test
