@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Color;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -22,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 public class CropActivityTest {
 
     private CropActivity start(int width, int height) {
-        Utils.bitmap = TestSupport.solid(width, height, TestSupport.RED);
+        Utils.bitmap = TestSupport.solid(width, height, Color.RED);
         return Robolectric.buildActivity(CropActivity.class).setup().get();
     }
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowActivity;
 public class EditingActivityTest {
 
     private EditingActivity start() {
-        Utils.bitmap = TestSupport.solid(200, 200, TestSupport.RED);
+        Utils.bitmap = TestSupport.solid(200, 200, Color.RED);
         return Robolectric.buildActivity(EditingActivity.class).setup().get();
     }
 

@@ -3,7 +3,6 @@ package com.zenvitra;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
@@ -72,6 +71,4 @@ public final class TestSupport {
     public static int colorOf(Drawable drawable) {
         return ((BitmapDrawable) drawable).getBitmap().getPixel(0, 0);
     }
-
-    static final int RED = Color.RED;
 }
