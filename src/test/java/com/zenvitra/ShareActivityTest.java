@@ -69,6 +69,13 @@ public class ShareActivityTest {
     }
 
     @Test
+    public void adFrameHidesWhenNoAdLoads() {
+        ShareActivity activity = Robolectric.buildActivity(ShareActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, activity.findViewById(R.id.ad_Frame).getVisibility());
+    }
+
+    @Test
     public void homeAndBack() {
         ShareActivity activity = Robolectric.buildActivity(ShareActivity.class).setup().get();
         activity.findViewById(R.id.icHome).performClick();

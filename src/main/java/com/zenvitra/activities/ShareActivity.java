@@ -142,7 +142,7 @@ public class ShareActivity extends Activity implements View.OnClickListener {
 
     private void showInterstialAd() {
 
-        // The frame stays visible until the listener's onAdClosed hides it.
+        // The frame stays visible until the ad is closed or fails to load.
         ad_Frame.setVisibility(View.VISIBLE);
 
         final AdRequest adRequest2 = new AdRequest.Builder().build();
@@ -158,6 +158,12 @@ public class ShareActivity extends Activity implements View.OnClickListener {
             public void onAdClosed() {
                 ad_Frame.setVisibility(View.GONE);
                 super.onAdClosed();
+            }
+
+            @Override
+            public void onAdFailedToLoad(int errorCode) {
+                ad_Frame.setVisibility(View.GONE);
+                super.onAdFailedToLoad(errorCode);
             }
 
             @Override

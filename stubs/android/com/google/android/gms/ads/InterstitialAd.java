@@ -6,8 +6,8 @@ import android.os.Looper;
 
 /**
  * Stand-in for Google Mobile Ads' InterstitialAd (an ad service, not rebuilt here): it shows no ad.
- * With a non-empty unit id, loadAd reports onAdLoaded afterwards on the main thread, and show
- * reports onAdClosed at once. An empty unit id loads nothing.
+ * loadAd reports afterwards on the main thread: onAdLoaded with a non-empty unit id, else
+ * onAdFailedToLoad (1, an invalid request). show reports onAdClosed at once.
  */
 public class InterstitialAd {
 
@@ -26,14 +26,14 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
-        if (adUnitId == null || adUnitId.isEmpty()) {
-            return;
-        }
+        final boolean valid = adUnitId != null && !adUnitId.isEmpty();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) {
+                if (listener != null && valid) {
                     listener.onAdLoaded();
+                } else if (listener != null) {
+                    listener.onAdFailedToLoad(1);
                 }
             }
         });
