@@ -13,6 +13,8 @@ import android.view.View;
 import java.io.IOException;
 import java.util.concurrent.Callable;
 
+import javax.net.ssl.HttpsURLConnection;
+
 import backend.BackendServer;
 
 /**
@@ -21,16 +23,17 @@ import backend.BackendServer;
  */
 public final class TestSupport {
 
-    /** Starts the backend replacement and points the app's fixed backend host at it. */
+    /** Starts the backend replacement, trusts its certificate and points the app's fixed backend host at it. */
     public static BackendServer startBackend() throws IOException {
         BackendServer backend = new BackendServer(0);
+        HttpsURLConnection.setDefaultSSLSocketFactory(backend.tls.getSocketFactory());
         proxyTo(backend.getPort());
         return backend;
     }
 
     public static void proxyTo(int port) {
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(port));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(port));
     }
 
     /** Lets the main looper run until the condition holds, for at most 20 seconds. */

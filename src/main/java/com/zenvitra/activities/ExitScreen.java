@@ -97,7 +97,7 @@ public class ExitScreen extends AppCompatActivity implements VolleyResponseListe
     }
 
     private void callWStoGetExitData() {
-        VolleyService.GetMethod("http://backend.example/admin/service/app_link/1/17",
+        VolleyService.GetMethod("https://backend.example/admin/service/app_link/1/17",
                 ExitScreenResponse.class, null, this);
     }
 
@@ -111,7 +111,7 @@ public class ExitScreen extends AppCompatActivity implements VolleyResponseListe
         // The url must match the string in callWStoGetExitData exactly. Any other url falls
         // through, and the progress bar stays visible.
         switch (url) {
-            case "http://backend.example/admin/service/app_link/1/17":
+            case "https://backend.example/admin/service/app_link/1/17":
                 if (isSuccess) {
                     if (response instanceof ExitScreenResponse) {
                         // The server reports status as the string "true", not as a boolean.

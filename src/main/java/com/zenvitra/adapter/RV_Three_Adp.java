@@ -54,7 +54,7 @@ public class RV_Three_Adp extends RecyclerView.Adapter<RV_Three_Adp.ViewHolder> 
             // The icon is decoded as a square of itemHeight on each side. On a 1920-pixel-high
             // screen, height / 7.75 gives 247x247.
             Glide.with(activity)
-                    .load("http://backend.example/admin/images/" + roResult_cs.get(position).getIcon()).override(itemHeight, itemHeight)
+                    .load("https://backend.example/admin/images/" + roResult_cs.get(position).getIcon()).override(itemHeight, itemHeight)
                     .priority(Priority.HIGH)
                     .into(holder.iv_Icon);
         } else {

@@ -53,7 +53,7 @@ public class RV_Two_Adp extends RecyclerView.Adapter<RV_Two_Adp.ViewHolder> {
             // Unlike RV_Three_Adp, no override is set here, so Glide sizes the image to the target
             // view.
             Glide.with(activity)
-                    .load("http://backend.example/admin/images/" + roResultAs.get(position).getIcon())
+                    .load("https://backend.example/admin/images/" + roResultAs.get(position).getIcon())
                     .priority(Priority.HIGH)
                     .into(holder.iv_Icon);
         } else {
