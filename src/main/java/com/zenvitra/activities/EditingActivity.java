@@ -267,6 +267,8 @@ public class EditingActivity extends Activity implements View.OnClickListener {
 
                 hlv_bg.setVisibility(View.GONE);
                 ll_adjustseekbar.setVisibility(View.GONE);
+                backgroundflaf = true;
+                seekbarflag = true;
                 // Runtime permission checks apply only from API 23. Older versions open the
                 // gallery directly.
                 if (Build.VERSION.SDK_INT >= 23) {
@@ -287,6 +289,7 @@ public class EditingActivity extends Activity implements View.OnClickListener {
                 break;
             case R.id.ll_Background:
                 ll_adjustseekbar.setVisibility(View.GONE);
+                seekbarflag = true;
                 // Toggles the background list; true means the next tap shows it. Opening either
                 // panel hides the other.
                 if (backgroundflaf) {
@@ -299,6 +302,7 @@ public class EditingActivity extends Activity implements View.OnClickListener {
                 break;
             case R.id.ll_adjust:
                 hlv_bg.setVisibility(View.GONE);
+                backgroundflaf = true;
                 if (seekbarflag) {
                     ll_adjustseekbar.setVisibility(View.VISIBLE);
                     seekbarflag = false;
@@ -307,6 +311,15 @@ public class EditingActivity extends Activity implements View.OnClickListener {
                     seekbarflag = true;
                 }
                 break;
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == MY_REQUEST_CODE && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            opengallery();
         }
     }
 

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 public class BorderAdapter extends BaseAdapter {
 
 
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     FrameSelection frmaePos;
     ArrayList<BorderModel> frameList = new ArrayList<BorderModel>();
     int width;

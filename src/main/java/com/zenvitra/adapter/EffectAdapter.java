@@ -21,7 +21,7 @@ import java.util.ArrayList;
  */
 public class EffectAdapter extends BaseAdapter {
 
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     /**
      * Only the size of this list is used; its Integer values are never read.
      */

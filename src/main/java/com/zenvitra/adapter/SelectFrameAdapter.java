@@ -19,7 +19,7 @@ public class SelectFrameAdapter extends BaseAdapter {
     private Activity activity;
     ArrayList<FrameSelectionModel> frameList = new ArrayList<>();
     int width;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     FrameSelection frmaePos;
     private int selectedposition;
 

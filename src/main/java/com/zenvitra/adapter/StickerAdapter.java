@@ -17,7 +17,7 @@ public class StickerAdapter extends BaseAdapter {
     private Activity activity;
     ArrayList<Integer> frameList = new ArrayList<>();
     int width;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
 
     public StickerAdapter(Activity dAct, ArrayList<Integer> selectionModels) {
