@@ -39,6 +39,7 @@ import javax.net.ssl.TrustManagerFactory;
 public class BackendServer {
 
     private static final Path ROOT = Paths.get("stubs", "backend");
+    private static final Path STORE = Paths.get(System.getProperty("java.io.tmpdir"), "backend-replacement.p12");
 
     /** The form fields of each storeGCM call, in order. */
     public final List<Map<String, String>> storedTokens = new CopyOnWriteArrayList<>();
@@ -111,12 +112,11 @@ public class BackendServer {
     }
 
     private static SSLContext tlsContext() throws IOException {
-        Path store = Paths.get(System.getProperty("java.io.tmpdir"), "backend-replacement.p12");
         char[] password = "backend".toCharArray();
         try {
-            if (!Files.exists(store)) {
+            if (!Files.exists(STORE)) {
                 Process keytool = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
-                        "-genkeypair", "-keystore", store.toString(), "-storetype", "PKCS12", "-storepass", "backend",
+                        "-genkeypair", "-keystore", STORE.toString(), "-storetype", "PKCS12", "-storepass", "backend",
                         "-alias", "backend", "-keyalg", "RSA", "-validity", "3650",
                         "-dname", "CN=backend.example", "-ext", "SAN=dns:backend.example").inheritIO().start();
                 if (keytool.waitFor() != 0) {
@@ -124,7 +124,7 @@ public class BackendServer {
                 }
             }
             KeyStore keys = KeyStore.getInstance("PKCS12");
-            try (InputStream in = Files.newInputStream(store)) {
+            try (InputStream in = Files.newInputStream(STORE)) {
                 keys.load(in, password);
             }
             KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
@@ -174,6 +174,6 @@ public class BackendServer {
     public static void main(String[] args) throws IOException {
         BackendServer backend = new BackendServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("Backend replacement: HTTPS proxy on 127.0.0.1:" + backend.getPort()
-                + ", certificate in " + Paths.get(System.getProperty("java.io.tmpdir"), "backend-replacement.p12"));
+                + ", certificate in " + STORE);
     }
 }

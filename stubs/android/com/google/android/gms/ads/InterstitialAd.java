@@ -30,9 +30,12 @@ public class InterstitialAd {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null && valid) {
+                if (listener == null) {
+                    return;
+                }
+                if (valid) {
                     listener.onAdLoaded();
-                } else if (listener != null) {
+                } else {
                     listener.onAdFailedToLoad(1);
                 }
             }
