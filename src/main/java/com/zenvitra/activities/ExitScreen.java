@@ -61,8 +61,8 @@ public class ExitScreen extends AppCompatActivity implements VolleyResponseListe
         String appPackageName = getPackageName();
         path = "https://play.google.com/store/apps/details?id=" + appPackageName;
 
-        pb = (ProgressBar) findViewById(R.id.pb);
-        scrollView = (NestedScrollView) findViewById(R.id.scrollView);
+        pb = findViewById(R.id.pb);
+        scrollView = findViewById(R.id.scrollView);
 
         // Screen size in raw pixels is read once here. It is later used to size the items in all
         // three lists.
@@ -71,13 +71,13 @@ public class ExitScreen extends AppCompatActivity implements VolleyResponseListe
         height = displaymetrics.heightPixels;
         width = displaymetrics.widthPixels;
 
-        rv_1 = (RecyclerView) findViewById(R.id.rv_1);
-        rv_2 = (RecyclerView) findViewById(R.id.rv_2);
-        rv_3 = (RecyclerView) findViewById(R.id.rv_3);
+        rv_1 = findViewById(R.id.rv_1);
+        rv_2 = findViewById(R.id.rv_2);
+        rv_3 = findViewById(R.id.rv_3);
 
-        card1 = (CardView) findViewById(R.id.card1);
-        card2 = (CardView) findViewById(R.id.card2);
-        card3 = (CardView) findViewById(R.id.card3);
+        card1 = findViewById(R.id.card1);
+        card2 = findViewById(R.id.card2);
+        card3 = findViewById(R.id.card3);
 
         // A LayoutManager can be attached to only one RecyclerView, so each list gets a new
         // instance rather than sharing the field's value.

@@ -44,27 +44,27 @@ public class ShareActivity extends Activity implements View.OnClickListener {
 
     private void bindView() {
         tinyDB = new TinyDB(getApplicationContext());
-        ad_Frame = (FrameLayout) findViewById(R.id.ad_Frame);
-        ivHome = (ImageView) findViewById(R.id.icHome);
+        ad_Frame = findViewById(R.id.ad_Frame);
+        ivHome = findViewById(R.id.icHome);
         ivHome.setOnClickListener(this);
 
-        shareImage = (ImageView) findViewById(R.id.main_share_image);
+        shareImage = findViewById(R.id.main_share_image);
         // Reads the static bitmap that ImageEditingActivity set before this screen opened.
         shareImage.setImageBitmap(ImageEditingActivity.finalBitmap);
 
-        ivMore = (ImageView) findViewById(R.id.ivMore);
+        ivMore = findViewById(R.id.ivMore);
         ivMore.setOnClickListener(this);
 
-        ivFacebook = (ImageView) findViewById(R.id.ivFacebook);
+        ivFacebook = findViewById(R.id.ivFacebook);
         ivFacebook.setOnClickListener(this);
 
-        ivTwitter = (ImageView) findViewById(R.id.ivTwitter);
+        ivTwitter = findViewById(R.id.ivTwitter);
         ivTwitter.setOnClickListener(this);
 
-        ivInsta = (ImageView) findViewById(R.id.ivInsta);
+        ivInsta = findViewById(R.id.ivInsta);
         ivInsta.setOnClickListener(this);
 
-        ivWhatsapp = (ImageView) findViewById(R.id.ivWhatsapp);
+        ivWhatsapp = findViewById(R.id.ivWhatsapp);
         ivWhatsapp.setOnClickListener(this);
 
         if (Utils.isConnected(this)) {

@@ -78,8 +78,8 @@ public class BorderAdapter extends BaseAdapter {
 
             holder = new ViewHolder();
 
-            holder.iv_frame = (ImageView) rowView.findViewById(R.id.iv_boredr);
-            holder.ll_frm = (LinearLayout) rowView.findViewById(R.id.ll_frm);
+            holder.iv_frame = rowView.findViewById(R.id.iv_boredr);
+            holder.ll_frm = rowView.findViewById(R.id.ll_frm);
 
             rowView.setTag(holder);
         } else {

@@ -76,8 +76,8 @@ public class EffectAdapter extends BaseAdapter {
 
             holder = new ViewHolder();
 
-            holder.effect_thumb = (ImageView) rowView.findViewById(R.id.effect_thumb);
-            holder.ll_effect = (LinearLayout) rowView.findViewById(R.id.ll_effect);
+            holder.effect_thumb = rowView.findViewById(R.id.effect_thumb);
+            holder.ll_effect = rowView.findViewById(R.id.ll_effect);
 
             rowView.setTag(holder);
         } else {

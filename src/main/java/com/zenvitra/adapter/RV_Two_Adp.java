@@ -79,7 +79,7 @@ public class RV_Two_Adp extends RecyclerView.Adapter<RV_Two_Adp.ViewHolder> {
         public ViewHolder(View itemView) {
             super(itemView);
 
-            main_Relative = (RelativeLayout) itemView.findViewById(R.id.main_Relative);
+            main_Relative = itemView.findViewById(R.id.main_Relative);
             // The cast requires main_Relative to be the row root placed directly in the
             // RecyclerView.
             RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) main_Relative.getLayoutParams();
@@ -89,8 +89,8 @@ public class RV_Two_Adp extends RecyclerView.Adapter<RV_Two_Adp.ViewHolder> {
             lp.setMargins(0, 0, 20, 20);
             main_Relative.setLayoutParams(lp);
 
-            iv_Icon = (ImageView) itemView.findViewById(R.id.iv_Icon);
-            txt_AppName = (TextView) itemView.findViewById(R.id.txt_AppName);
+            iv_Icon = itemView.findViewById(R.id.iv_Icon);
+            txt_AppName = itemView.findViewById(R.id.txt_AppName);
 
             main_Relative.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -27,13 +27,13 @@ public class RV_one_Adp extends RecyclerView.Adapter<RV_one_Adp.ViewHolder> {
         private TextView txt_AppName;
         public ViewHolder(final View itemView) {
             super(itemView);
-            main_Relative = (RelativeLayout) itemView.findViewById(R.id.main_Relative);
+            main_Relative = itemView.findViewById(R.id.main_Relative);
             RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) main_Relative.getLayoutParams();
-            lp.width = (int) itemWidth;
+            lp.width = itemWidth;
             lp.setMargins(0,0,15,15);
             main_Relative.setLayoutParams(lp);
-            iv_Icon = (ImageView) itemView.findViewById(R.id.iv_Icon);
-            txt_AppName = (TextView) itemView.findViewById(R.id.txt_AppName);
+            iv_Icon = itemView.findViewById(R.id.iv_Icon);
+            txt_AppName = itemView.findViewById(R.id.txt_AppName);
             main_Relative.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

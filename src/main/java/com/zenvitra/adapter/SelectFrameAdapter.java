@@ -60,8 +60,8 @@ public class SelectFrameAdapter extends BaseAdapter {
                             R.layout.item_frame_selection,
                             parent, false);
             holder = new ViewHolder();
-            holder.iv_frame = (ImageView) vi.findViewById(R.id.iv_frame);
-            holder.ll_frm = (LinearLayout) vi.findViewById(R.id.ll_frm);
+            holder.iv_frame = vi.findViewById(R.id.iv_frame);
+            holder.ll_frm = vi.findViewById(R.id.ll_frm);
             vi.setTag(holder);
         }
         else {

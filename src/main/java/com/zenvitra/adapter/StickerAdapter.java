@@ -53,7 +53,7 @@ public class StickerAdapter extends BaseAdapter {
                             R.layout.item_sticker,
                             parent, false);
             holder = new ViewHolder();
-            holder.item_sticker = (ImageView) vi.findViewById(R.id.item_sticker);
+            holder.item_sticker = vi.findViewById(R.id.item_sticker);
             vi.setTag(holder);
         }
         else {
