@@ -271,7 +271,7 @@ public class EditingActivity extends Activity implements View.OnClickListener {
                 seekbarflag = true;
                 // Runtime permission checks apply only from API 23. Older versions open the
                 // gallery directly.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (checkSelfPermission(
                             Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                         opengallery();

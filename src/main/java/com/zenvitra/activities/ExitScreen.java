@@ -16,6 +16,7 @@ import com.zenvitra.R;
 import com.zenvitra.adapter.RV_Three_Adp;
 import com.zenvitra.adapter.RV_Two_Adp;
 import com.zenvitra.adapter.RV_one_Adp;
+import com.zenvitra.constants.WebConstants;
 import com.zenvitra.ws.VolleyService;
 import com.zenvitra.ws.interfaces.VolleyResponseListener;
 import com.zenvitra.ws.models.ExitScreenResponse;
@@ -97,7 +98,7 @@ public class ExitScreen extends AppCompatActivity implements VolleyResponseListe
     }
 
     private void callWStoGetExitData() {
-        VolleyService.GetMethod("https://backend.example/admin/service/app_link/1/17",
+        VolleyService.GetMethod(WebConstants.BASE_URL + WebConstants.EXIT_URL,
                 ExitScreenResponse.class, null, this);
     }
 
@@ -111,7 +112,7 @@ public class ExitScreen extends AppCompatActivity implements VolleyResponseListe
         // The url must match the string in callWStoGetExitData exactly. Any other url falls
         // through, and the progress bar stays visible.
         switch (url) {
-            case "https://backend.example/admin/service/app_link/1/17":
+            case WebConstants.BASE_URL + WebConstants.EXIT_URL:
                 if (isSuccess) {
                     if (response instanceof ExitScreenResponse) {
                         // The server reports status as the string "true", not as a boolean.

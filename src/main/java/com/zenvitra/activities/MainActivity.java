@@ -46,7 +46,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Voll
     public void onClick(View v) {
         // Runtime permission checks apply only from API 23. Older versions open the gallery
         // directly.
-        if (Build.VERSION.SDK_INT >= 23
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, MY_REQUEST_CODE);
         } else {

@@ -15,6 +15,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.zenvitra.R;
 import com.zenvitra.activities.MainActivity;
+import com.zenvitra.constants.WebConstants;
 import com.zenvitra.ws.models.Result_C;
 
 import java.util.List;
@@ -54,7 +55,7 @@ public class RV_Three_Adp extends RecyclerView.Adapter<RV_Three_Adp.ViewHolder> 
             // The icon is decoded as a square of itemHeight on each side. On a 1920-pixel-high
             // screen, height / 7.75 gives 247x247.
             Glide.with(activity)
-                    .load("https://backend.example/admin/images/" + roResult_cs.get(position).getIcon()).override(itemHeight, itemHeight)
+                    .load(WebConstants.BASE_APP_ICON_URL + roResult_cs.get(position).getIcon()).override(itemHeight, itemHeight)
                     .priority(Priority.HIGH)
                     .into(holder.iv_Icon);
         } else {

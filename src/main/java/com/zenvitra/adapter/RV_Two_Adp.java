@@ -15,6 +15,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.zenvitra.R;
 import com.zenvitra.activities.MainActivity;
+import com.zenvitra.constants.WebConstants;
 import com.zenvitra.ws.models.Result_B;
 
 import java.util.List;
@@ -53,7 +54,7 @@ public class RV_Two_Adp extends RecyclerView.Adapter<RV_Two_Adp.ViewHolder> {
             // Unlike RV_Three_Adp, no override is set here, so Glide sizes the image to the target
             // view.
             Glide.with(activity)
-                    .load("https://backend.example/admin/images/" + roResultAs.get(position).getIcon())
+                    .load(WebConstants.BASE_APP_ICON_URL + roResultAs.get(position).getIcon())
                     .priority(Priority.HIGH)
                     .into(holder.iv_Icon);
         } else {
