@@ -54,7 +54,7 @@ public class EditingActivity extends Activity implements View.OnClickListener {
     public static int ID_IMAGE = 1;
     private FrameLayout frm_save, ll_gallery;
     private Bitmap b;
-    private boolean backgroundflaf = true;
+    private boolean backgroundflag = true;
     private HorizontalListView hlv_bg;
     ArrayList<FrameSelectionModel> frame = new ArrayList<>();
     private SelectFrameAdapter selectFrameAdapter;
@@ -118,7 +118,7 @@ public class EditingActivity extends Activity implements View.OnClickListener {
         ll_Background.setOnClickListener(this);
 
         hlv_bg = findViewById(R.id.hlv_bg);
-        setListBackgroungAdapter();
+        setListBackgroundAdapter();
 
         ll_adjust = findViewById(R.id.ll_adjust);
         ll_adjust.setOnClickListener(this);
@@ -133,11 +133,11 @@ public class EditingActivity extends Activity implements View.OnClickListener {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 for (int i=0;i<imageViewIds.size();i++){
-                    View stickerView = ll_gallery.findViewById(imageViewIds.get(i));
-                    if (stickerView instanceof ImageView) {
-                        if (stickerView.getId() == ID_IMAGE) {
+                    View layerView = ll_gallery.findViewById(imageViewIds.get(i));
+                    if (layerView instanceof ImageView) {
+                        if (layerView.getId() == ID_IMAGE) {
                             Log.i("EditingActivity", "onProgressChanged: on if ");
-                            ImageView imageView = (ImageView) stickerView;
+                            ImageView imageView = (ImageView) layerView;
                             imageView.setAlpha(progress);
                         }
                     }
@@ -162,11 +162,11 @@ public class EditingActivity extends Activity implements View.OnClickListener {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 for (int i=0;i<imageViewIds.size();i++){
 
-                    View stickerView = ll_gallery.findViewById(imageViewIds.get(i));
-                    if (stickerView instanceof ImageView) {
-                        if (stickerView.getId() == ID_IMAGE) {
+                    View layerView = ll_gallery.findViewById(imageViewIds.get(i));
+                    if (layerView instanceof ImageView) {
+                        if (layerView.getId() == ID_IMAGE) {
                             Log.i("EditingActivity", "onProgressChanged: on if ");
-                            ImageView imageView = (ImageView) stickerView;
+                            ImageView imageView = (ImageView) layerView;
                             // Radius 0 is replaced by 1 because BlurMaskFilter requires a radius
                             // above 0. The return stops the loop after the first matching layer.
                             if(progress == 0) {
@@ -267,7 +267,7 @@ public class EditingActivity extends Activity implements View.OnClickListener {
 
                 hlv_bg.setVisibility(View.GONE);
                 ll_adjustseekbar.setVisibility(View.GONE);
-                backgroundflaf = true;
+                backgroundflag = true;
                 seekbarflag = true;
                 // Runtime permission checks apply only from API 23. Older versions open the
                 // gallery directly.
@@ -292,17 +292,17 @@ public class EditingActivity extends Activity implements View.OnClickListener {
                 seekbarflag = true;
                 // Toggles the background list; true means the next tap shows it. Opening either
                 // panel hides the other.
-                if (backgroundflaf) {
+                if (backgroundflag) {
                     hlv_bg.setVisibility(View.VISIBLE);
-                    backgroundflaf = false;
+                    backgroundflag = false;
                 } else {
                     hlv_bg.setVisibility(View.GONE);
-                    backgroundflaf = true;
+                    backgroundflag = true;
                 }
                 break;
             case R.id.ll_adjust:
                 hlv_bg.setVisibility(View.GONE);
-                backgroundflaf = true;
+                backgroundflag = true;
                 if (seekbarflag) {
                     ll_adjustseekbar.setVisibility(View.VISIBLE);
                     seekbarflag = false;
@@ -330,9 +330,9 @@ public class EditingActivity extends Activity implements View.OnClickListener {
         startActivityForResult(pickPhoto, RE_GALLERY);
     }
 
-    private int pos;
+    private int backgroundImg;
 
-    private void setListBackgroungAdapter() {
+    private void setListBackgroundAdapter() {
         setListforBackground();
         selectFrameAdapter = new SelectFrameAdapter(EditingActivity.this, frame);
         hlv_bg.setAdapter(selectFrameAdapter);
@@ -343,8 +343,8 @@ public class EditingActivity extends Activity implements View.OnClickListener {
                 selectFrameAdapter.selectedPosition(position);
                 selectFrameAdapter.notifyDataSetChanged();
                 // The background uses the tapped entry's frame image resource id.
-                pos = frame.get(position).getFrameImg();
-                img_background.setImageResource(pos);
+                backgroundImg = frame.get(position).getFrameImg();
+                img_background.setImageResource(backgroundImg);
             }
         });
     }

@@ -68,7 +68,7 @@ public class ShareActivity extends Activity implements View.OnClickListener {
         ivWhatsapp.setOnClickListener(this);
 
         if (Utils.isConnected(this)) {
-            showInterstialAd();
+            showInterstitialAd();
         }
     }
 
@@ -140,7 +140,7 @@ public class ShareActivity extends Activity implements View.OnClickListener {
         finish();
     }
 
-    private void showInterstialAd() {
+    private void showInterstitialAd() {
 
         // The frame stays visible until the ad is closed or fails to load.
         ad_Frame.setVisibility(View.VISIBLE);

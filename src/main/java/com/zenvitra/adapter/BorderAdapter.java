@@ -23,7 +23,7 @@ public class BorderAdapter extends BaseAdapter {
 
 
     private LayoutInflater inflater = null;
-    FrameSelection frmaePos;
+    FrameSelection framePos;
     ArrayList<BorderModel> frameList = new ArrayList<BorderModel>();
     int width;
     private Activity activity;

@@ -28,13 +28,13 @@ public class RV_Two_Adp extends RecyclerView.Adapter<RV_Two_Adp.ViewHolder> {
 
     private Activity activity;
     private int itemWidth, itemHeight;
-    private List<Result_B> roResultAs;
+    private List<Result_B> roResultBs;
 
-    public RV_Two_Adp(Activity activity, int height, int width, List<Result_B> resultAs) {
+    public RV_Two_Adp(Activity activity, int height, int width, List<Result_B> resultBs) {
         this.activity = activity;
         this.itemHeight = height;
         this.itemWidth = width;
-        this.roResultAs = resultAs;
+        this.roResultBs = resultBs;
 
 
     }
@@ -50,22 +50,22 @@ public class RV_Two_Adp extends RecyclerView.Adapter<RV_Two_Adp.ViewHolder> {
     public void onBindViewHolder(ViewHolder holder, int position) {
 
         // An empty icon name shows the launcher icon and makes no network load.
-        if (!roResultAs.get(position).getIcon().equals("")) {
+        if (!roResultBs.get(position).getIcon().equals("")) {
             // Unlike RV_Three_Adp, no override is set here, so Glide sizes the image to the target
             // view.
             Glide.with(activity)
-                    .load(WebConstants.BASE_APP_ICON_URL + roResultAs.get(position).getIcon())
+                    .load(WebConstants.BASE_APP_ICON_URL + roResultBs.get(position).getIcon())
                     .priority(Priority.HIGH)
                     .into(holder.iv_Icon);
         } else {
             holder.iv_Icon.setImageResource(R.mipmap.ic_launcher);
         }
-        holder.txt_AppName.setText(roResultAs.get(position).getApplication_name());
+        holder.txt_AppName.setText(roResultBs.get(position).getApplication_name());
     }
 
     @Override
     public int getItemCount() {
-        return roResultAs.size();
+        return roResultBs.size();
     }
 
     public MainActivity getMaincontext() {
@@ -98,7 +98,7 @@ public class RV_Two_Adp extends RecyclerView.Adapter<RV_Two_Adp.ViewHolder> {
                 public void onClick(View v) {
                     // The position is read at click time, so the link follows the item currently
                     // bound to this holder.
-                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(roResultAs.get(getAdapterPosition()).getApplication_link())));
+                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(roResultBs.get(getAdapterPosition()).getApplication_link())));
                 }
             });
         }

@@ -20,7 +20,7 @@ public class SelectFrameAdapter extends BaseAdapter {
     ArrayList<FrameSelectionModel> frameList = new ArrayList<>();
     int width;
     private LayoutInflater inflater = null;
-    FrameSelection frmaePos;
+    FrameSelection framePos;
     private int selectedposition;
 
 
@@ -30,9 +30,9 @@ public class SelectFrameAdapter extends BaseAdapter {
         inflater = (LayoutInflater) activity
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
-    public int selectedPosition(int postion){
-        this.selectedposition = postion;
-        return postion;
+    public int selectedPosition(int position){
+        this.selectedposition = position;
+        return position;
     }
 
 

@@ -25,12 +25,12 @@ public class MyFirebaseInstanceIdService extends FirebaseInstanceIdService imple
         }
     }
 
-    public void callWSToStoreToken(String refferral){
-        HashMap<String,String> headers = new HashMap<>();
-        headers.put(RequestParam.APP_ID,WebConstants.APP_ID);
-        headers.put(RequestParam.DEVICE_TOKEN,refferral);
+    public void callWSToStoreToken(String token){
+        HashMap<String,String> params = new HashMap<>();
+        params.put(RequestParam.APP_ID,WebConstants.APP_ID);
+        params.put(RequestParam.DEVICE_TOKEN,token);
 
-        VolleyService.PostMethod(WebConstants.BASE_URL+WebConstants.STORE_FCM_TOKEN,Response.class,headers,this);
+        VolleyService.PostMethod(WebConstants.BASE_URL+WebConstants.STORE_FCM_TOKEN,Response.class,params,this);
     }
 
     @Override
