@@ -11,7 +11,6 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -74,10 +73,9 @@ public class EditingActivity extends Activity implements View.OnClickListener {
         img_gallery = new ImageView(EditingActivity.this);
         bindView();
 
-        Random r = new Random();
         // A random id makes each added layer findable through findViewById. Negative values are
         // flipped to positive, e.g. -42 - (-84) = 42.
-        view_id = r.nextInt();
+        view_id = new Random().nextInt();
         Log.e("id", String.valueOf(view_id));
         if (view_id < 0)
             view_id -= (view_id * 2);
@@ -385,8 +383,7 @@ public class EditingActivity extends Activity implements View.OnClickListener {
     private Bitmap getMainFrameBitmap(FrameLayout v) {
 
         Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas c = new Canvas(b);
-        v.draw(c);
+        v.draw(new Canvas(b));
         return b;
     }
 
@@ -397,17 +394,15 @@ public class EditingActivity extends Activity implements View.OnClickListener {
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case RE_GALLERY:
-                    Uri uri = intent.getData();
 
                     try {
                         // Loads the picked image at full resolution into the shared bitmap,
                         // replacing whatever was there.
-                        Utils.bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
+                        Utils.bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), intent.getData());
 
                         img_gallery = new ImageView(EditingActivity.this);
 
-                        Random r = new Random();
-                        view_id = r.nextInt();
+                        view_id = new Random().nextInt();
                         if(view_id<0)
                         view_id -= (view_id * 2);
                         imageViewIds.add(view_id);

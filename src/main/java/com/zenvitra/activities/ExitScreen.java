@@ -59,8 +59,7 @@ public class ExitScreen extends AppCompatActivity implements VolleyResponseListe
     }
 
     private void setupControls() {
-        String appPackageName = getPackageName();
-        path = "https://play.google.com/store/apps/details?id=" + appPackageName;
+        path = "https://play.google.com/store/apps/details?id=" + getPackageName();
 
         pb = findViewById(R.id.pb);
         scrollView = findViewById(R.id.scrollView);

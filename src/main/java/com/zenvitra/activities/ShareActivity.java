@@ -145,12 +145,11 @@ public class ShareActivity extends Activity implements View.OnClickListener {
         // The frame stays visible until the ad is closed or fails to load.
         ad_Frame.setVisibility(View.VISIBLE);
 
-        final AdRequest adRequest2 = new AdRequest.Builder().build();
         final InterstitialAd mInterstitialAd = new InterstitialAd(this);
         // The ad unit id comes from TinyDB, stored under AppConstants.NEW_AD_ID.
         mInterstitialAd.setAdUnitId(tinyDB.getString(AppConstants.NEW_AD_ID));
         // Initiate a request to load an ad.
-        mInterstitialAd.loadAd(adRequest2);
+        mInterstitialAd.loadAd(new AdRequest.Builder().build());
 
         // Set the AdListener.
         mInterstitialAd.setAdListener(new AdListener() {

@@ -2,7 +2,6 @@ package com.zenvitra.adapter;
 
 import android.app.Activity;
 import android.content.Context;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,9 +65,7 @@ public class BorderAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         View rowView = convertView;
         ViewHolder holder = null;
-        DisplayMetrics displayMetrics = activity.getResources()
-                .getDisplayMetrics();
-        width = displayMetrics.widthPixels;
+        width = activity.getResources().getDisplayMetrics().widthPixels;
         // A new row is inflated only when no recycled view is offered. Reused rows carry their
         // ViewHolder in the tag.
         if (convertView == null) {

@@ -42,8 +42,7 @@ public class RV_Three_Adp extends RecyclerView.Adapter<RV_Three_Adp.ViewHolder> 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View contactView = LayoutInflater.from(activity).inflate(R.layout.row_splash_hr, parent, false);
-        ViewHolder viewHolder = new ViewHolder(contactView);
-        return viewHolder;
+        return new ViewHolder(contactView);
     }
 
     @Override

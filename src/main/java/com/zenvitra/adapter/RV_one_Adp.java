@@ -56,10 +56,8 @@ public class RV_one_Adp extends RecyclerView.Adapter<RV_one_Adp.ViewHolder> {
     }
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        LayoutInflater inflater = LayoutInflater.from(activity);
-        View contactView = inflater.inflate(R.layout.row_exit_splash, parent, false);
-        ViewHolder viewHolder = new ViewHolder(contactView);
-        return viewHolder;
+        View contactView = LayoutInflater.from(activity).inflate(R.layout.row_exit_splash, parent, false);
+        return new ViewHolder(contactView);
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.zenvitra.adapter;
 
 import android.app.Activity;
 import android.content.Context;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,8 +51,7 @@ public class SelectFrameAdapter extends BaseAdapter {
                         ViewGroup parent) {
         View vi = convertView;
         ViewHolder holder;
-        DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
-        width = metrics.widthPixels;
+        width = activity.getResources().getDisplayMetrics().widthPixels;
         if (vi == null) {
             vi = LayoutInflater.from(activity)
                     .inflate(

@@ -15,8 +15,7 @@ public class Utils {
     public static int brightno = 0, saturationno = 0, contrastno = 0;
 
     public static  Animation getScaleUpAnim(Activity activity){
-        Animation myAnim = AnimationUtils.loadAnimation(activity, R.anim.scale_up);
-        return myAnim;
+        return AnimationUtils.loadAnimation(activity, R.anim.scale_up);
     }
     public static boolean isConnected(Activity c){
 
